@@ -463,8 +463,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 		activeSheep = 0;
 		sheepSaved = 0;
 		spareC = 0;
-		// Starts at 1 so the turnCount % BASE_TIME test in updateState does not end the new level
-		// on its first frame.
+		// The new level's clock starts at frame 1.
 		turnCount = 1;
 		messageTimer = 40;
 	}
@@ -1829,16 +1828,15 @@ public class SheepCanvas extends FullCanvas implements Runnable
 		{
 			return 3; //GAMEOVER_MSG
 		}
-		// The time limit is tested as a multiple of BASE_TIME (1500 frames, 150 s at the 100 ms
-		// frame target), not against timeLimit. This is why finishRound starts turnCount at 1
-		// instead of 0.
-		if(turnCount % BASE_TIME == 0) //Times up!
+		// The level ends when turnCount reaches the level's timeLimit (1500 frames, 150 s at the
+		// 100 ms frame target, plus 300 per finished 15-level cycle), when the clock shows 0:0.
+		if(turnCount >= timeLimit) //Times up!
 		{
 			if(screen != GAMEOVER_MSG)
 			{
 				return 2; //GAMEOVER_MSG
 			}
-			turnCount = BASE_TIME;
+			turnCount = timeLimit;
 		}
 		return 0;
 	}
@@ -2356,8 +2354,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 					}
 					else
 					{
-						// Unselected starving sheep always use image 4, whatever way they face.
-						gfx.drawImage(sheepImages[4], boardX + (cell % cols) * 16,
+						gfx.drawImage(sheepImages[sheepFacing[j] + 4], boardX + (cell % cols) * 16,
 									  boardY + (cell / cols) * 16, 0);
 					}
 				}
