@@ -1133,8 +1133,8 @@ public class SheepCanvas extends FullCanvas implements Runnable
     //--------------------------------------------------------------------------------------------------------------------
     public void moveSheep(int x, int y)
     {
-        // Moves are ignored once the game-over latch is set.
-        if (gameOverLatch) { return; }
+        // Moves are ignored once the game-over latch is set, and for a dead sheep.
+        if (gameOverLatch || sheepCell[activeSheep] == -1) { return; }
                 
         int i = wrapCell(sheepCell[activeSheep], x, y);
         
@@ -1389,11 +1389,11 @@ public class SheepCanvas extends FullCanvas implements Runnable
 					pageTimer = 40;
 					screen = GAME_INIT;
                     slideX = screenWidth / 2;
-					// finishRound runs before score and level are reset, so any bonus it adds here
-					// is cleared right after.
+					// Level 1 is set before finishRound builds its board, and score is reset after it,
+					// so any bonus it adds here is cleared.
+                    level = 1;
 					finishRound();
                     score = 0;
-                    level = 1;
                     menuDir = 1;
 				}
 				if(s == 1 && score != 0) //Continue Button
@@ -1736,7 +1736,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 		drawHud(gfx);
 		// At 100 ms per frame this regrows three eaten items about every 10 seconds. Each regrowth
 		// raises grassLeft and so raises the grass goal shown again.
-		if(turnCount % 100 == 99) //Regrow three items every 100 frames
+		if(turnCount % 100 == 99 && !paused2) //Regrow three items every 100 unpaused frames
 		{
 			for(int i = 0; i < 3; ++i)
                 refillGrass();
@@ -1791,20 +1791,20 @@ public class SheepCanvas extends FullCanvas implements Runnable
 			activeSheep %= 5;
 		}
 		// grassPercent is computed only by drawHud, which runs after this method in the same
-		// paint. The win check therefore sees the value from the previous frame. Grass levels
-		// (level % 15 % 3 == 1) need the grass goal, radish levels (== 2) need the radish goal,
-		// and the others need both.
+		// paint. The win check therefore sees the value from the previous frame. Below level 60,
+		// grass levels (level % 15 % 3 == 1) need the grass goal, radish levels (== 2) need the
+		// radish goal, and the others need both, as do all levels from 60 on.
 		if(grassPercent <= 0 || fenceGoal <= 0)
 		{
-			if(level % LEVELS_PER_CYCLE % 3 == 1 && grassPercent <= 0)
+			if(level % LEVELS_PER_CYCLE % 3 == 1 && level < 60 && grassPercent <= 0)
 			{
 				return 1; //LEVELUP
 			}
-			if(level % LEVELS_PER_CYCLE % 3 == 2 && fenceGoal <= 0)
+			if(level % LEVELS_PER_CYCLE % 3 == 2 && level < 60 && fenceGoal <= 0)
 			{
 				return 1; //LEVELUP
 			}
-			if(level % LEVELS_PER_CYCLE % 3 == 0 && fenceGoal <= 0 && grassPercent <= 0)
+			if((level % LEVELS_PER_CYCLE % 3 == 0 || level >= 60) && fenceGoal <= 0 && grassPercent <= 0)
 			{
 				return 1; //LEVELUP
 			}

@@ -258,6 +258,7 @@ public class GameTest
 	{
 		SheepCanvas c = Phone.game();
 		c.level = 65;
+		c.grassPercent = 0;
 		c.fenceGoal = 0;
 		Phone.frames(c, 42);
 		assertEquals(65, c.level);
