@@ -41,7 +41,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 	static final int HIGH_SCORES = 8;
 	static final int NAME_ENTRY = 9;
 	static final int MUSIC_MENU = 10;
-	static final int HELP2 = 11; //Congratulations after the last level
+	static final int CONGRATULATIONS = 11; //Congratulations after the last level
 	static final int CREDITS = 14; //About
 	static final int STATE_LEVEL_DONE = 1;
 	static final int STATE_TIME_UP = 2;
@@ -196,7 +196,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 	long frameTime;
 	//Main Game Panel: cells of the grass items (0 = mushroom, 1 = radish)
     int[] board;
-	byte[] cellType;
+	byte[] itemType;
 	int[] sheepCell;
 	boolean[] keyHeld;
 	int[] tileOffsets;
@@ -209,7 +209,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 	
 	// ---------------------- Game State ----------------------
 	int level;
-	int sheepSaved;
+	int itemsEaten;
 	int sheepLost;
 	int moveCount;
 	int spareD;
@@ -227,7 +227,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 	int[] sheepHealth;
 	int boardX;
 	int boardY;
-	int pushTimer; //Super sheep moves left after a mushroom
+	int boostMoves; //Super sheep moves left after a mushroom
 	int[] sheepFacing;
 	int[] deadCell;
 	int[] deadFrame;
@@ -247,7 +247,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 	int grassGoal; //Grass percentage goal
 	int spareK;
 	int spareL;
-	int fenceGoal; //Number of radishes left to eat
+	int radishGoal; //Number of radishes left to eat
     boolean cheatOn;
 	int messageTimer;
 	int minSheepGoal;
@@ -283,7 +283,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 	int[][] tmpCells;
 	int tmpInt;
 	int tmpInt2;
-	static boolean paused2;
+	static boolean gamePaused;
 	
 	static boolean fadeDone; //Relates with the fade-to-black when exiting the game
 	static boolean fadeRedDir, fadeBlueDir, fadeGreenDir; //Fade Direction of a specific color
@@ -335,7 +335,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 			sheepHealth[i] = maxHealth;
 			sheepFacing[i] = 0;
 		}
-		cellType = new byte[ITEM_COUNT];
+		itemType = new byte[ITEM_COUNT];
 		random.setSeed(System.currentTimeMillis());
 		turnCount = 0;
 		
@@ -366,7 +366,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 		
 		//Initialize Game Variables
 		level = 1; //Starting Level
-		sheepSaved = 0;
+		itemsEaten = 0;
 		sheepLost = 0;
 		score = 0;
 		
@@ -383,8 +383,8 @@ public class SheepCanvas extends FullCanvas implements Runnable
 		spareFlag = false;
 		spareC = 0;
 		
-		pushTimer = -1;
-		fenceGoal = 0;
+		boostMoves = -1;
+		radishGoal = 0;
 		grassPercent = 100;
 		grassGoal = 30;
 		
@@ -430,8 +430,8 @@ public class SheepCanvas extends FullCanvas implements Runnable
 		int i;
 		sheepLeft = 5; //Initialize Number of Sheep
 		lastCell = -100;
-		pushTimer = -1;
-		fenceGoal = 9;
+		boostMoves = -1;
+		radishGoal = 9;
 		gameOverLatch = false;
 		// 50 extra health per finished 15-level cycle: 300 up to level 14, 350 from level 15.
 		maxHealth = BASE_HEALTH + 50 * (level / LEVELS_PER_CYCLE);
@@ -444,7 +444,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
             deadCell[i] = -1;
             deadFrame[i] = 0;
 		}
-		paused2 = false;
+		gamePaused = false;
 	}
 	
 	void finishRound()
@@ -461,7 +461,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 		initBoard();
 		startLevel();
 		activeSheep = 0;
-		sheepSaved = 0;
+		itemsEaten = 0;
 		spareC = 0;
 		// The new level's clock starts at frame 1.
 		turnCount = 1;
@@ -1096,7 +1096,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 				j = j % 8; 
 			}
 			j = j < 0 ? -j : j;
-			cellType[i] = (byte)j;
+			itemType[i] = (byte)j;
         }
         for (i = 0; i < ITEM_COUNT; ++i)
         {
@@ -1160,15 +1160,15 @@ public class SheepCanvas extends FullCanvas implements Runnable
         }
         else
         {
-            // A mushroom sets pushTimer to 3, and every move that eats nothing counts it down.
+            // A mushroom sets boostMoves to 3, and every move that eats nothing counts it down.
             // Empty cells are allowed while it is still >= 0 before the decrement: 3, 2, 1, 0, so
             // four empty moves. After that the sheep is put back on lastCell.
-            if (pushTimer < 0)
+            if (boostMoves < 0)
             {
             	--sheepLost;
             	sheepCell[activeSheep] = lastCell; //Without a boost the sheep can't stand on an empty cell
             }
-            pushTimer--;
+            boostMoves--;
         }
         if (sheepLost < 0) {sheepLost = 0;}
             
@@ -1194,7 +1194,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 		}
 		else
 		{
-			if(paused2)
+			if(gamePaused)
 			{
 				input = false;
 			}
@@ -1342,13 +1342,13 @@ public class SheepCanvas extends FullCanvas implements Runnable
             // Released right soft key, toggles pause.
             if(e == -7) //Right soft key toggles pause
             {
-                if(paused2 == false)
+                if(gamePaused == false)
                 {
-                    paused2 = true;
+                    gamePaused = true;
                 }
                 else
                 {
-                    paused2 = false;
+                    gamePaused = false;
                 }
             }
 			// The held keys are cleared so no stale diagonal carries over into the next game.
@@ -1468,7 +1468,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 				}
 			}
 		}
-		if(screen == HELP2 && pageTimer < 0)
+		if(screen == CONGRATULATIONS && pageTimer < 0)
 		{
 			if(e != 0)
 			{
@@ -1554,7 +1554,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 			    {
                     default: break;
                     case 0:
-                        if(!paused2)
+                        if(!gamePaused)
                         {
                             turnCount++;
                         }
@@ -1573,7 +1573,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
                     break;
                 }
 			drawGame(gfx);
-            if (paused2)
+            if (gamePaused)
             {
                 drawSoftKeyHints(gfx);
             }
@@ -1648,7 +1648,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 			else
 			{
 				pageTimer = 10;
-				screen = HELP2;
+				screen = CONGRATULATIONS;
 				return;
 			}
 			break;
@@ -1658,8 +1658,8 @@ public class SheepCanvas extends FullCanvas implements Runnable
 			case HELP:
 			drawHelp(gfx);
 			break;
-			case HELP2:
-			drawHelpPage(gfx);
+			case CONGRATULATIONS:
+			drawCongratulations(gfx);
 			break;
 			case SPLASH_NOKIA:
 			gfx.drawImage(splashImages[1], 0, 0, 0);
@@ -1736,7 +1736,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 		drawHud(gfx);
 		// At 100 ms per frame this regrows three eaten items about every 10 seconds. Each regrowth
 		// raises grassLeft and so raises the grass goal shown again.
-		if(turnCount % 100 == 99 && !paused2) //Regrow three items every 100 unpaused frames
+		if(turnCount % 100 == 99 && !gamePaused) //Regrow three items every 100 unpaused frames
 		{
 			for(int i = 0; i < 3; ++i)
                 refillGrass();
@@ -1745,7 +1745,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 		for(int i = 0; i < ITEM_COUNT; ++i)
 		{
 			// Slot 0 is always the mushroom and slot 1 the radish. The other slots are grass or
-			// flowers drawn by their cellType.
+			// flowers drawn by their itemType.
 			if(i != 0 && i != 1)
             {
                 drawGrass(gfx, board[i], i);
@@ -1755,11 +1755,11 @@ public class SheepCanvas extends FullCanvas implements Runnable
 				if(i == 0)
                 {
 					// The mushroom is not drawn while a boost is running.
-					if(pushTimer < 0)
+					if(boostMoves < 0)
     					drawMushroom(gfx);
                 }
 				else
-                    drawFlower(gfx);
+                    drawRadish(gfx);
             }
 		}
 		drawSheep(gfx, false);
@@ -1769,7 +1769,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
         }
 		if(flashTimer > 0)
         {
-            drawCursor(gfx);
+            drawEatBubble(gfx);
             flashTimer--;
         }
         for(int j = 0; j < 5; ++j)
@@ -1794,17 +1794,17 @@ public class SheepCanvas extends FullCanvas implements Runnable
 		// paint. The win check therefore sees the value from the previous frame. Below level 60,
 		// grass levels (level % 15 % 3 == 1) need the grass goal, radish levels (== 2) need the
 		// radish goal, and the others need both, as do all levels from 60 on.
-		if(grassPercent <= 0 || fenceGoal <= 0)
+		if(grassPercent <= 0 || radishGoal <= 0)
 		{
 			if(level % LEVELS_PER_CYCLE % 3 == 1 && level < 60 && grassPercent <= 0)
 			{
 				return 1; //LEVELUP
 			}
-			if(level % LEVELS_PER_CYCLE % 3 == 2 && level < 60 && fenceGoal <= 0)
+			if(level % LEVELS_PER_CYCLE % 3 == 2 && level < 60 && radishGoal <= 0)
 			{
 				return 1; //LEVELUP
 			}
-			if((level % LEVELS_PER_CYCLE % 3 == 0 || level >= 60) && fenceGoal <= 0 && grassPercent <= 0)
+			if((level % LEVELS_PER_CYCLE % 3 == 0 || level >= 60) && radishGoal <= 0 && grassPercent <= 0)
 			{
 				return 1; //LEVELUP
 			}
@@ -1813,7 +1813,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 		{
             // Health drops by one per unpaused frame. With BASE_HEALTH 300 a sheep lasts 30 s
             // without eating, and each item eaten adds 80 (8 s).
-            if(!paused2)
+            if(!gamePaused)
 			    sheepHealth[i]--;
 			// The sheepCell check counts each death only once, although a dead sheep's health
 			// keeps falling.
@@ -2036,9 +2036,9 @@ public class SheepCanvas extends FullCanvas implements Runnable
 			if(level % LEVELS_PER_CYCLE % 3 == 2 && level < 60)
 			{
 				gfx.drawImage(uiImages[6], 120, 8, 0);
-                if (fenceGoal < 0)
-                    fenceGoal = 0;
-				gfx.drawString("  "+String.valueOf(fenceGoal), 121 + uiImages[6].getWidth(), 5, 0);
+                if (radishGoal < 0)
+                    radishGoal = 0;
+				gfx.drawString("  "+String.valueOf(radishGoal), 121 + uiImages[6].getWidth(), 5, 0);
 			}
 			else
 			{
@@ -2059,9 +2059,9 @@ public class SheepCanvas extends FullCanvas implements Runnable
                         grassPercent = 0;
 					gfx.drawString("  " + String.valueOf(grassPercent) + "%", 121 + uiImages[6].getWidth(), 5, 0);
 					gfx.drawImage(uiImages[6], 85, 8, 0);
-                    if (fenceGoal < 0)
-                        fenceGoal = 0;
-					gfx.drawString("  " + String.valueOf(fenceGoal), 86 + uiImages[6].getWidth(), 5, 0);
+                    if (radishGoal < 0)
+                        radishGoal = 0;
+					gfx.drawString("  " + String.valueOf(radishGoal), 86 + uiImages[6].getWidth(), 5, 0);
 				}
 			}
 		}
@@ -2166,16 +2166,16 @@ public class SheepCanvas extends FullCanvas implements Runnable
 			y = y + 20;
 			gfx.drawString(labels[5], (screenWidth - smallFont.stringWidth(labels[5])) / 2, y - 12, 0);
 			y += smallFont.getHeight();
-			int x = smallFont.stringWidth("" + fenceGoal + labels[1] + "!");
-			gfx.drawString("" + fenceGoal + labels[1] + "!", (screenWidth - x) / 2, y - 12, 0);
+			int x = smallFont.stringWidth("" + radishGoal + labels[1] + "!");
+			gfx.drawString("" + radishGoal + labels[1] + "!", (screenWidth - x) / 2, y - 12, 0);
 		}
 		if(level % LEVELS_PER_CYCLE % 3 == 0 || level > 60)
 		{
 			y = y + 20;
 			gfx.drawString(labels[5], (screenWidth - smallFont.stringWidth(labels[5])) / 2, y - 12, 0);
 			y += smallFont.getHeight();
-			int x = smallFont.stringWidth("" + grassGoal + labels[2] + labels[6] + fenceGoal + labels[1] + "!");
-			gfx.drawString("" + grassGoal + labels[2] + labels[6] + fenceGoal + labels[1] + "!", (screenWidth - x) / 2, y - 12,
+			int x = smallFont.stringWidth("" + grassGoal + labels[2] + labels[6] + radishGoal + labels[1] + "!");
+			gfx.drawString("" + grassGoal + labels[2] + labels[6] + radishGoal + labels[1] + "!", (screenWidth - x) / 2, y - 12,
 			0);
 		}
 		// labels[3] is used for a goal of 0 or 1 and labels[4] for larger goals.
@@ -2198,7 +2198,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 	//                                   DRAW CONGRATULATIONS PAGE (AFTER THE LAST LEVEL)
 	//
  	//--------------------------------------------------------------------------------------------------------------------
-	void drawHelpPage(Graphics gfx)
+	void drawCongratulations(Graphics gfx)
     {
     	gfx.drawImage(uiImages[15], 0, 0, 0); //Background
         gfx.drawImage(messageImages[5], (screenWidth - messageImages[5].getWidth()) / 2, 40, 0);
@@ -2310,12 +2310,12 @@ public class SheepCanvas extends FullCanvas implements Runnable
 					// The starving image (facing + 4) shows below a third of maxHealth unless a
 					// boost is on. While boosting, the super image (facing + 8) alternates with
 					// the normal one every 2 frames.
-					if(sheepHealth[j] < maxHealth / 3 && pushTimer <= 0)
+					if(sheepHealth[j] < maxHealth / 3 && boostMoves <= 0)
 					{
 						gfx.drawImage(sheepImages[sheepFacing[j] + 4], boardX + (cell % cols) * 16,
 									  boardY + (cell / cols) * 16, 0);
 					}
-                    else if (pushTimer > 0 && turnCount % 4 >= 2) 
+                    else if (boostMoves > 0 && turnCount % 4 >= 2) 
 					{
 						gfx.drawImage(sheepImages[sheepFacing[j] + 8], boardX + (cell % cols) * 16,
 									  boardY + (cell / cols) * 16, 0);
@@ -2327,7 +2327,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 					}
                     
                     // Frame of the selected sheep blinks while it has a boost
-					if(pushTimer >= 0)
+					if(boostMoves >= 0)
 					{
 						// -65536 and 16711680 both give red, because setColor(int) uses only the
 						// low 24 bits. The frame alternates red and pale yellow each frame while a
@@ -2368,7 +2368,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
         {
 			return;
         }
-		gfx.drawImage(grassImages[cellType[j]], boardX + (i % cols) * 16, boardY + (i / cols) * 16, 0);
+		gfx.drawImage(grassImages[itemType[j]], boardX + (i % cols) * 16, boardY + (i / cols) * 16, 0);
 	}
 	
 	void drawMushroom(Graphics gfx)
@@ -2380,7 +2380,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 		gfx.drawImage(grassImages[10], boardX + (board[0] % cols) * 16, boardY + (board[0] / cols) * 16, 0);
 	}
 	
-	void drawFlower(Graphics gfx)
+	void drawRadish(Graphics gfx)
 	{
 		if(board[1] < 0)
         {
@@ -2389,7 +2389,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 		gfx.drawImage(uiImages[3], boardX + (board[1] % cols) * 16, boardY + (board[1] / cols) * 16, 0);
 	}
 
-	void drawCursor(Graphics gfx)
+	void drawEatBubble(Graphics gfx)
 	{
 		// The eat bubble is drawn to the left of the selected sheep for the frames in flashTimer.
 		gfx.drawImage(uiImages[0], boardX - (sheepImages[0].getWidth() + 4) + (sheepCell[activeSheep] % cols) * 16,
@@ -2414,12 +2414,12 @@ public class SheepCanvas extends FullCanvas implements Runnable
 			}
 			if(level % LEVELS_PER_CYCLE % 3 == 2)
 			{
-				fenceGoal = (level % LEVELS_PER_CYCLE / 2) + 2;
+				radishGoal = (level % LEVELS_PER_CYCLE / 2) + 2;
 			}
 			if(level % LEVELS_PER_CYCLE % 3 == 0)
 			{
 				grassGoal = 10 + (level % LEVELS_PER_CYCLE / 2) * 5;
-				fenceGoal = (level % LEVELS_PER_CYCLE / 2) + 1;
+				radishGoal = (level % LEVELS_PER_CYCLE / 2) + 1;
 			}
 			if(level % 3 == 0)
 			{
@@ -2438,7 +2438,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 			// 64 needs 60 percent and 10 radishes.
 			minSheepGoal = MAX_SHEEP_GOAL;
 			grassGoal = 20 + (level - 60) * 10;
-			fenceGoal = 2 + (level - 60) * 2;
+			radishGoal = 2 + (level - 60) * 2;
 		}
 		// 300 extra frames (30 s) per finished 15-level cycle.
 		timeLimit = BASE_TIME + 300 * (level / LEVELS_PER_CYCLE);
@@ -2462,18 +2462,18 @@ public class SheepCanvas extends FullCanvas implements Runnable
                 // grass 10.
                 if (i == 0)
                 {
-                    pushTimer = 3;
+                    boostMoves = 3;
                     score += 40; //Mushroom = 40 score
                 }
                     
                 if (i == 1)
                 {
-                    --fenceGoal;
+                    --radishGoal;
                     score += 30; //Radish = 30 score
                 }
                 board[i] = -1;
                 flashTimer = 3;
-                ++sheepSaved;
+                ++itemsEaten;
                 --grassLeft;
                 return true;
             }
@@ -2507,13 +2507,13 @@ public class SheepCanvas extends FullCanvas implements Runnable
 	//                                   CHECKS IF A CELL IS ALREADY OCCUPIED BY ANOTHER SHEEP
 	//
 	//--------------------------------------------------------------------------------------------------------------------
-	boolean isCellOccupied(int i, int unusedSheep)
+	boolean isCellOccupied(int i, int movingSheep)
 	{
 		for(int n = 0; n < 5; ++n)
 		{
 			// The second argument is the sheep that is moving, which must not block itself. Dead
 			// sheep hold -1 and match no cell.
-			if(n != unusedSheep)
+			if(n != movingSheep)
 			{
 				if(sheepCell[n] == i)
 				{
@@ -2633,7 +2633,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 	{
 		// The game is paused whenever the canvas is hidden. It stays paused after showNotify until
 		// the right soft key is released.
-		paused2 = true; //pause
+		gamePaused = true; //pause
 	}
 
 	

@@ -15,7 +15,7 @@ public class SheepPanik
 
   protected void pauseApp()
   {
-    SheepCanvas.paused2=true;
+    SheepCanvas.gamePaused=true;
   }
 
   protected void startApp()

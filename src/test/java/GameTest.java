@@ -98,7 +98,7 @@ public class GameTest
 		assertEquals(52, c.sheepCell[0]);
 		Phone.press(c, UP);
 		assertEquals(42, c.sheepCell[0]);
-		assertEquals(8, c.fenceGoal);
+		assertEquals(8, c.radishGoal);
 		assertEquals(110, c.score);
 	}
 
@@ -209,10 +209,10 @@ public class GameTest
 		assertEquals(turn + 1, c.turnCount);
 		assertEquals(health - 1, c.sheepHealth[0]);
 		c.hideNotify();
-		assertTrue(SheepCanvas.paused2);
+		assertTrue(SheepCanvas.gamePaused);
 		c.keyReleased(-7);
 		c.midlet.pauseApp();
-		assertTrue(SheepCanvas.paused2);
+		assertTrue(SheepCanvas.gamePaused);
 		c.keyPressed(LEFT);
 		c.keyReleased(-6);
 		assertEquals(SheepCanvas.MAIN_MENU, SheepCanvas.screen);
@@ -233,7 +233,7 @@ public class GameTest
 		Phone.frames(c, 2);
 		assertEquals(SheepCanvas.GAME_INIT, SheepCanvas.screen);
 		assertEquals(2, c.level);
-		assertEquals(3, c.fenceGoal);
+		assertEquals(3, c.radishGoal);
 		assertEquals(score, c.score);
 		assertArrayEquals(new byte[] {(byte) score, (byte) (score >> 8), 0, 0, 2, 1}, Phone.record());
 	}
@@ -259,9 +259,9 @@ public class GameTest
 		SheepCanvas c = Phone.game();
 		c.level = 65;
 		c.grassPercent = 0;
-		c.fenceGoal = 0;
+		c.radishGoal = 0;
 		Phone.frames(c, 42);
 		assertEquals(65, c.level);
-		Phone.closeOnAKeyAfter(c, SheepCanvas.HELP2, 11);
+		Phone.closeOnAKeyAfter(c, SheepCanvas.CONGRATULATIONS, 11);
 	}
 }

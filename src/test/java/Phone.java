@@ -74,7 +74,7 @@ class Phone
 			rs.closeRecordStore();
 		}
 		SheepCanvas.screen = SheepCanvas.SPLASH_NOKIA;
-		SheepCanvas.paused2 = false;
+		SheepCanvas.gamePaused = false;
 		SheepCanvas.creditFrames = 0;
 		// Each MIDlet gets its own context, as the emulator gives it
 		MIDletBridge.setThreadMIDletContext(new MIDletContext());

@@ -4,7 +4,7 @@ import org.junit.Test;
 
 public class RulesTest
 {
-	// level, grassGoal, fenceGoal, minSheepGoal, timeLimit (-1: left as it was)
+	// level, grassGoal, radishGoal, minSheepGoal, timeLimit (-1: left as it was)
 	static final int[][] GOALS =
 	{
 		{4, 30, -1, 1, 1500},
@@ -24,9 +24,9 @@ public class RulesTest
 			int[] g = GOALS[i];
 			c.level = g[0];
 			c.grassGoal = -1;
-			c.fenceGoal = -1;
+			c.radishGoal = -1;
 			c.setupLevel();
-			assertArrayEquals(g, new int[] {c.level, c.grassGoal, c.fenceGoal, c.minSheepGoal, c.timeLimit});
+			assertArrayEquals(g, new int[] {c.level, c.grassGoal, c.radishGoal, c.minSheepGoal, c.timeLimit});
 		}
 	}
 
@@ -46,7 +46,7 @@ public class RulesTest
 	public void eachKindOfLevelIsWonByItsOwnGoals() throws Exception
 	{
 		SheepCanvas c = Phone.game();
-		// level, grassPercent, fenceGoal, result
+		// level, grassPercent, radishGoal, result
 		int[][] cases =
 		{
 			{1, 0, 9, 1}, {1, 5, 0, 0},
@@ -58,7 +58,7 @@ public class RulesTest
 		{
 			c.level = cases[i][0];
 			c.grassPercent = cases[i][1];
-			c.fenceGoal = cases[i][2];
+			c.radishGoal = cases[i][2];
 			assertEquals("case " + i, cases[i][3], c.updateState());
 		}
 	}
@@ -78,9 +78,9 @@ public class RulesTest
 			assertEquals("case " + i, cases[i][3], c.grassPercent);
 		}
 		c.level = 2;
-		c.fenceGoal = -1;
+		c.radishGoal = -1;
 		c.drawHud(Phone.screen);
-		assertEquals(0, c.fenceGoal);
+		assertEquals(0, c.radishGoal);
 		assertEquals(31, c.grassPercent);
 	}
 
