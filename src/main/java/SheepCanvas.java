@@ -313,8 +313,8 @@ public class SheepCanvas extends FullCanvas implements Runnable
             // initBoard places the items.
             board[i] = i;
         }
-		sheepCell = new int[5];
-		for(i = 0; i < 5; ++i)
+		sheepCell = new int[SHEEP_COUNT];
+		for(i = 0; i < SHEEP_COUNT; ++i)
 		{
 			// Temporary distinct cells. startLevel replaces them right away.
 			sheepCell[i] = i + 5;
@@ -326,11 +326,11 @@ public class SheepCanvas extends FullCanvas implements Runnable
 		{
 			keyHeld[i] = false;
 		}
-		sheepHealth = new int[5];
-		sheepFacing = new int[5];
-		deadCell = new int[5];
-		deadFrame = new int[5];
-		for(i = 0; i < 5; ++i)
+		sheepHealth = new int[SHEEP_COUNT];
+		sheepFacing = new int[SHEEP_COUNT];
+		deadCell = new int[SHEEP_COUNT];
+		deadFrame = new int[SHEEP_COUNT];
+		for(i = 0; i < SHEEP_COUNT; ++i)
 		{
 			sheepHealth[i] = maxHealth;
 			sheepFacing[i] = 0;
@@ -365,7 +365,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 		ready = true;
 		
 		//Initialize Game Variables
-		level = 1; //Starting Level
+		level = FIRST_LEVEL; //Starting Level
 		itemsEaten = 0;
 		sheepLost = 0;
 		score = 0;
@@ -383,7 +383,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 		spareFlag = false;
 		spareC = 0;
 		
-		boostMoves = -1;
+		boostMoves = NO_BOOST;
 		radishGoal = 0;
 		grassPercent = 100;
 		grassGoal = 30;
@@ -428,14 +428,14 @@ public class SheepCanvas extends FullCanvas implements Runnable
 	public void startLevel()
 	{
 		int i;
-		sheepLeft = 5; //Initialize Number of Sheep
+		sheepLeft = START_SHEEP; //Initialize Number of Sheep
 		lastCell = -100;
-		boostMoves = -1;
+		boostMoves = NO_BOOST;
 		radishGoal = 9;
 		gameOverLatch = false;
 		// 50 extra health per finished 15-level cycle: 300 up to level 14, 350 from level 15.
 		maxHealth = BASE_HEALTH + 50 * (level / LEVELS_PER_CYCLE);
-        for(i = 0; i < 5; ++i)
+        for(i = 0; i < SHEEP_COUNT; ++i)
 		{
 			// The sheep not yet placed still hold their old cells, so new positions avoid those
 			// too.
@@ -465,7 +465,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 		spareC = 0;
 		// The new level's clock starts at frame 1.
 		turnCount = 1;
-		messageTimer = 40;
+		messageTimer = TRANSITION_FRAMES;
 	}
 	
 	//Sleeps for whatever is left of the given frame time in milliseconds
@@ -873,12 +873,12 @@ public class SheepCanvas extends FullCanvas implements Runnable
 			for(; tries < 40; ++tries)
 			{
 				// nextInt() % n can be negative, so the sign is dropped to get 0..n-1.
-				sheep = random.nextInt() % 5;
+				sheep = random.nextInt() % SHEEP_COUNT;
 				if(sheep < 0)
 				{
 					sheep = -sheep;
 				}
-				if(sheepCell[sheep] != -1)
+				if(sheepCell[sheep] != NO_SHEEP)
 				{
 					break;
 				}
@@ -913,7 +913,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 			if(n == ITEM_COUNT)
 			{
 				int s;
-				for(s = 0; s < 5; ++s)
+				for(s = 0; s < SHEEP_COUNT; ++s)
 				{
 					// A candidate on a dead sheep's grave sets deadCell to -1000. That hides both
 					// the grave and the rising ghost, because both draw only while deadCell >= 0.
@@ -927,7 +927,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 						break;
 					}
 				}
-				if(s == 5)
+				if(s == SHEEP_COUNT)
 				{
 					return cell;
 				}
@@ -961,7 +961,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 			if(k == ITEM_COUNT)
 			{
 				int j;
-				for(j = 0; j < 5; ++j)
+				for(j = 0; j < SHEEP_COUNT; ++j)
 				{
 					if(deadCell[j] == i)
 					{
@@ -972,7 +972,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 						break;
 					}
 				}
-				if(j == 5)
+				if(j == SHEEP_COUNT)
 				{
 					return i;
 				}
@@ -1018,7 +1018,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 			if(k == ITEM_COUNT)
 			{
 				int j;
-				for(j = 0; j < 5; ++j)
+				for(j = 0; j < SHEEP_COUNT; ++j)
 				{
 					if(deadCell[j] == i)
 					{
@@ -1029,7 +1029,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 						break;
 					}
 				}
-				if(j == 5)
+				if(j == SHEEP_COUNT)
 				{
 					return i;
 				}
@@ -1093,7 +1093,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 			}
 			else
 			{
-				j = j % 8; 
+				j = j % GRASS_TYPES; 
 			}
 			j = j < 0 ? -j : j;
 			itemType[i] = (byte)j;
@@ -1114,12 +1114,12 @@ public class SheepCanvas extends FullCanvas implements Runnable
 		while(!e)
 		{
 			++activeSheep;
-			if(activeSheep == 5)
+			if(activeSheep == SHEEP_COUNT)
 			{
 				roundOver = true;
 			}
-			activeSheep = activeSheep % 5;
-			if(sheepCell[activeSheep] != -1)
+			activeSheep = activeSheep % SHEEP_COUNT;
+			if(sheepCell[activeSheep] != NO_SHEEP)
 			{
 				e = true;
 			}
@@ -1134,7 +1134,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
     public void moveSheep(int x, int y)
     {
         // Moves are ignored once the game-over latch is set, and for a dead sheep.
-        if (gameOverLatch || sheepCell[activeSheep] == -1) { return; }
+        if (gameOverLatch || sheepCell[activeSheep] == NO_SHEEP) { return; }
                 
         int i = wrapCell(sheepCell[activeSheep], x, y);
         
@@ -1149,7 +1149,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
         {
             ++moveCount;
             lastEatCell = i;
-            flashTimer = 3;
+            flashTimer = FLASH_FRAMES;
             score += 10; //Grass Eaten = 10 score
             // Capped at maxHealth, so eating at full health gives no reserve.
             sheepHealth[activeSheep] += 80; //Health Earned for eating
@@ -1320,7 +1320,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 			default:
 				break;
 			}
-			activeSheep %= 5;
+			activeSheep %= SHEEP_COUNT;
 		}
 	}
 	
@@ -1386,12 +1386,12 @@ public class SheepCanvas extends FullCanvas implements Runnable
 				int s = (m / screenWidth) % 5;
 				if(s == 0) //New Game
 				{
-					pageTimer = 40;
+					pageTimer = TRANSITION_FRAMES;
 					screen = GAME_INIT;
                     slideX = screenWidth / 2;
 					// Level 1 is set before finishRound builds its board, and score is reset after it,
 					// so any bonus it adds here is cleared.
-                    level = 1;
+                    level = FIRST_LEVEL;
 					finishRound();
                     score = 0;
                     menuDir = 1;
@@ -1403,7 +1403,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 					// saved ones.
 					loadRecord();
                     slideX = screenWidth / 2;
-					pageTimer = 40;
+					pageTimer = TRANSITION_FRAMES;
 					screen = GAME_INIT;
 				}
                 if(s == 4) //Exit
@@ -1559,16 +1559,16 @@ public class SheepCanvas extends FullCanvas implements Runnable
                             turnCount++;
                         }
                     break;
-			        case 1:
-                        pageTimer = 40;
+			        case STATE_LEVEL_DONE:
+                        pageTimer = TRANSITION_FRAMES;
 					    screen = LEVELUP;
                     break;
-			        case 2:
-					    pageTimer = 40;
+			        case STATE_TIME_UP:
+					    pageTimer = TRANSITION_FRAMES;
 					    screen = GAMEOVER_MSG;
                     break;
-			        case 3:
-					    pageTimer = 40;
+			        case STATE_SHEEP_LOST:
+					    pageTimer = TRANSITION_FRAMES;
 					    screen = GAMEOVER_MSG;
                     break;
                 }
@@ -1581,7 +1581,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 			case GAME_INIT:
 			if(pageTimer > 0)
 			{
-				if(pageTimer == 40)
+				if(pageTimer == TRANSITION_FRAMES)
 				{
 					// pageTimer is 40 only on the first intro frame, so the level goals are set
 					// once per level before they are drawn.
@@ -1635,7 +1635,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 				// Levels up to 64 lead to the next level. Finishing level 65 shows the
 				// congratulations page instead.
 				screen = GAME_INIT;
-				pageTimer = 40;
+				pageTimer = TRANSITION_FRAMES;
 				slideX = screenWidth / 2;
 				++level;
 				menuDir = 0;
@@ -1763,7 +1763,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
             }
 		}
 		drawSheep(gfx, false);
-		if(sheepCell[activeSheep] != -1)
+		if(sheepCell[activeSheep] != NO_SHEEP)
         {
             drawSheep(gfx, true);
         }
@@ -1772,9 +1772,9 @@ public class SheepCanvas extends FullCanvas implements Runnable
             drawEatBubble(gfx);
             flashTimer--;
         }
-        for(int j = 0; j < 5; ++j)
+        for(int j = 0; j < SHEEP_COUNT; ++j)
 		{
-			if(sheepCell[j] == -1)
+			if(sheepCell[j] == NO_SHEEP)
 			{
 				drawDeadSheep(gfx, deadCell[j], j);
 			}
@@ -1785,10 +1785,10 @@ public class SheepCanvas extends FullCanvas implements Runnable
 	{
 		// Moves off a dead selected sheep to the next index. That index may also be dead, in which
 		// case this runs again next frame.
-		if(sheepCell[activeSheep] == -1)
+		if(sheepCell[activeSheep] == NO_SHEEP)
 		{
 			++activeSheep;
-			activeSheep %= 5;
+			activeSheep %= SHEEP_COUNT;
 		}
 		// grassPercent is computed only by drawHud, which runs after this method in the same
 		// paint. The win check therefore sees the value from the previous frame. Below level 60,
@@ -1798,18 +1798,18 @@ public class SheepCanvas extends FullCanvas implements Runnable
 		{
 			if(level % LEVELS_PER_CYCLE % 3 == 1 && level < 60 && grassPercent <= 0)
 			{
-				return 1; //LEVELUP
+				return STATE_LEVEL_DONE; //LEVELUP
 			}
 			if(level % LEVELS_PER_CYCLE % 3 == 2 && level < 60 && radishGoal <= 0)
 			{
-				return 1; //LEVELUP
+				return STATE_LEVEL_DONE; //LEVELUP
 			}
 			if((level % LEVELS_PER_CYCLE % 3 == 0 || level >= 60) && radishGoal <= 0 && grassPercent <= 0)
 			{
-				return 1; //LEVELUP
+				return STATE_LEVEL_DONE; //LEVELUP
 			}
 		}
-		for(int i = 0; i < 5; ++i) //Reduce Sheep Health
+		for(int i = 0; i < SHEEP_COUNT; ++i) //Reduce Sheep Health
 		{
             // Health drops by one per unpaused frame. With BASE_HEALTH 300 a sheep lasts 30 s
             // without eating, and each item eaten adds 80 (8 s).
@@ -1817,16 +1817,16 @@ public class SheepCanvas extends FullCanvas implements Runnable
 			    sheepHealth[i]--;
 			// The sheepCell check counts each death only once, although a dead sheep's health
 			// keeps falling.
-			if(sheepHealth[i] <= 0 && sheepCell[i] != -1)
+			if(sheepHealth[i] <= 0 && sheepCell[i] != NO_SHEEP)
 			{
 				--sheepLeft;
 				deadCell[i] = sheepCell[i];
-				sheepCell[i] = -1;
+				sheepCell[i] = NO_SHEEP;
 			}
 		}
 		if(sheepLeft < minSheepGoal) //Too few sheep left alive
 		{
-			return 3; //GAMEOVER_MSG
+			return STATE_SHEEP_LOST; //GAMEOVER_MSG
 		}
 		// The level ends when turnCount reaches the level's timeLimit (1500 frames, 150 s at the
 		// 100 ms frame target, plus 300 per finished 15-level cycle), when the clock shows 0:0.
@@ -1834,7 +1834,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 		{
 			if(screen != GAMEOVER_MSG)
 			{
-				return 2; //GAMEOVER_MSG
+				return STATE_TIME_UP; //GAMEOVER_MSG
 			}
 			turnCount = timeLimit;
 		}
@@ -2018,8 +2018,8 @@ public class SheepCanvas extends FullCanvas implements Runnable
               + String.valueOf(((timeLimit - turnCount) % 600) / 10), 56, 185, 0);
 		if(level % LEVELS_PER_CYCLE % 3 == 1 && level < 60)
 		{
-			int x = (30 * grassGoal) / 100;
-			int y = 30 - grassLeft;
+			int x = (ITEM_COUNT * grassGoal) / 100;
+			int y = ITEM_COUNT - grassLeft;
 			// Turns eaten items into the remaining goal. x is how many of the 30 items the goal
 			// stands for, y is how many are eaten now, and each item takes grassGoal / x points.
 			// For level 4 the goal is 30, x = 9, each item takes 30 / 9 = 3 points, so eating 10
@@ -2047,8 +2047,8 @@ public class SheepCanvas extends FullCanvas implements Runnable
 				}
 				else
 				{
-					int x = (30 * grassGoal) / 100;
-					int y = 30 - grassLeft;
+					int x = (ITEM_COUNT * grassGoal) / 100;
+					int y = ITEM_COUNT - grassLeft;
 					grassPercent = grassGoal - (y * (grassGoal / x));
 					
                     if(grassPercent < 0)
@@ -2279,10 +2279,10 @@ public class SheepCanvas extends FullCanvas implements Runnable
 	
 	void drawGraves(Graphics gfx)
 	{
-		for(int i = 0; i < 5; ++i)
+		for(int i = 0; i < SHEEP_COUNT; ++i)
 		{
 			// A grave shows only for a dead sheep whose deadCell was not cleared by regrowth.
-			if(deadCell[i] >= 0 && sheepCell[i] == -1)
+			if(deadCell[i] >= 0 && sheepCell[i] == NO_SHEEP)
 			{
 				gfx.drawImage(uiImages[2], boardX + (deadCell[i] % cols) * 16,
 				boardY +(deadCell[i] / cols) * 16, 0);
@@ -2300,10 +2300,10 @@ public class SheepCanvas extends FullCanvas implements Runnable
     void drawSheep(Graphics gfx, boolean flag)
     {
         int cell;
-		for(int j = 0; j < 5; ++j)
+		for(int j = 0; j < SHEEP_COUNT; ++j)
 		{
             cell = sheepCell[j];
-			if(sheepCell[j] != -1 && sheepLeft > 0)
+			if(sheepCell[j] != NO_SHEEP && sheepLeft > 0)
 			{
 				if(j == activeSheep && flag)
 				{
@@ -2472,7 +2472,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
                     score += 30; //Radish = 30 score
                 }
                 board[i] = -1;
-                flashTimer = 3;
+                flashTimer = FLASH_FRAMES;
                 ++itemsEaten;
                 --grassLeft;
                 return true;
@@ -2509,7 +2509,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 	//--------------------------------------------------------------------------------------------------------------------
 	boolean isCellOccupied(int i, int movingSheep)
 	{
-		for(int n = 0; n < 5; ++n)
+		for(int n = 0; n < SHEEP_COUNT; ++n)
 		{
 			// The second argument is the sheep that is moving, which must not block itself. Dead
 			// sheep hold -1 and match no cell.
@@ -2594,7 +2594,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 				rs = RecordStore.openRecordStore("SheepPanik", true); //Create a new RecordStore
 				score = 0;
 				
-				level = 1;
+				level = FIRST_LEVEL;
 				
 				saveBuffer[0] = 0; saveBuffer[1] = 0; saveBuffer[2] = 0; saveBuffer[3] = 0; saveBuffer[4] = 1; saveBuffer[5] = 1;//Initial Saved Data!
 				
