@@ -478,7 +478,6 @@ public class SheepCanvas extends FullCanvas implements Runnable
 		{
 			try
 			{
-				Thread.currentThread();
 				Thread.sleep(i - frameTime);
 			}
 			catch(Exception ex)
@@ -1266,14 +1265,12 @@ public class SheepCanvas extends FullCanvas implements Runnable
 				sheepFacing[activeSheep] = 0;
 				break;
 			case '2':
-				int c = sheepCell[activeSheep] - cols; //North
-				--y;
+				--y; //North
 				moveSheep(x, y);
 				keyHeld[0] = true;
 				sheepFacing[activeSheep] = 0;
 				break;
 			case '3':
-				c = sheepCell[activeSheep] - cols + 1;
 				++x; //North-East
 				--y;
 				moveSheep(x, y);
@@ -1336,11 +1333,10 @@ public class SheepCanvas extends FullCanvas implements Runnable
 			quit = true; //Any key ends the exit screen
 			return;
 		}
-		int e = keyCode;
 		if(screen == GAME)
 		{
             // Released right soft key, toggles pause.
-            if(e == -7) //Right soft key toggles pause
+            if(keyCode == -7) //Right soft key toggles pause
             {
                 if(gamePaused == false)
                 {
@@ -1352,7 +1348,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
                 }
             }
 			// The held keys are cleared so no stale diagonal carries over into the next game.
-			if(e == -6) //Left soft key returns to the main menu
+			if(keyCode == -6) //Left soft key returns to the main menu
 			{
 				screen = MAIN_MENU;
 				for(int i = 0; i < 9; ++i)
@@ -1374,7 +1370,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 		}
 		if(screen == MAIN_MENU)
 		{
-			if(e == '5' || e == KEY_FIRE || e == -6)
+			if(keyCode == '5' || keyCode == KEY_FIRE || keyCode == -6)
 			{
 				int m = menuScroll;
 				if(m < 0)
@@ -1422,11 +1418,11 @@ public class SheepCanvas extends FullCanvas implements Runnable
                     screen = CREDITS;
 				}
             }
-			else if(e == KEY_RIGHT || e == '6')
+			else if(keyCode == KEY_RIGHT || keyCode == '6')
 			{
 				menuDir = 1;
 			}
-			else if(e == KEY_LEFT || e == '4')
+			else if(keyCode == KEY_LEFT || keyCode == '4')
 			{
 				menuDir = -1;
 			}
@@ -1434,7 +1430,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 		}
 		if(screen == HELP)
 		{
-			if(e == KEY_UP || e == '2')
+			if(keyCode == KEY_UP || keyCode == '2')
 			{
 				helpScroll -= 2;
 				if(helpScroll <= 0)
@@ -1442,7 +1438,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 					helpScroll = 0;
 				}
 			}
-			else if(e == KEY_DOWN || e == '8')
+			else if(keyCode == KEY_DOWN || keyCode == '8')
 			{
 				helpScroll += 2;
 				// drawHelp shows 20 lines starting at helpScroll, so helpScroll stays within
@@ -1460,7 +1456,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 		}
 		if(screen == CREDITS)
 		{
-			if(e != 0)
+			if(keyCode != 0)
 			{
 	            if(pageTimer < 0)
 				{
@@ -1470,13 +1466,13 @@ public class SheepCanvas extends FullCanvas implements Runnable
 		}
 		if(screen == CONGRATULATIONS && pageTimer < 0)
 		{
-			if(e != 0)
+			if(keyCode != 0)
 			{
 				screen = MAIN_MENU;
 			}
 		}
 		//Keys
-		switch(e)
+		switch(keyCode)
 		{
 		case KEY_FIRE:
 			keyHeld[8] = false;
@@ -2488,18 +2484,13 @@ public class SheepCanvas extends FullCanvas implements Runnable
 	//--------------------------------------------------------------------------------------------------------------------
 	int wrapCell(int i, int x, int y)
 	{
-		int xin = i % cols;
-		int yin = i / cols;
-		int tmpX = x;
-		int tmpY = y;
-		
 		// x and y may be at most one step outside the board. A step off one side lands on the
 		// opposite edge: with 10 columns, x = -1 becomes 9, and y = 9 becomes row 0.
-		if(tmpX < 0) { tmpX = cols - 1; }
-	 	if(tmpX >= cols) { tmpX = 0; }
-	 	if(tmpY >= rows) { tmpY = 0; }
-	 	if(tmpY < 0) { tmpY = rows - 1; }
-	 	return tmpY * cols + tmpX;
+		if(x < 0) { x = cols - 1; }
+	 	if(x >= cols) { x = 0; }
+	 	if(y >= rows) { y = 0; }
+	 	if(y < 0) { y = rows - 1; }
+	 	return y * cols + x;
 	}
 	
 	//--------------------------------------------------------------------------------------------------------------------
@@ -2562,11 +2553,11 @@ public class SheepCanvas extends FullCanvas implements Runnable
 			
 			if(musicOn == false)
 			{
-				saveBuffer[i++] = (byte)0;
+				saveBuffer[i++] = 0;
 			}
 			else
 			{
-				saveBuffer[i++] = (byte)1;
+				saveBuffer[i++] = 1;
 			}
 			
 			// setRecord needs record 1 to exist already. loadRecord adds it when the store is
