@@ -469,16 +469,16 @@ public class SheepCanvas extends FullCanvas implements Runnable
 	}
 	
 	//Sleeps for whatever is left of the given frame time in milliseconds
-	void sleepFrame(int i)
+	void sleepFrame(int millis)
 	{
-		// Sleeps only for what is left of the frame. A frame that ran past i milliseconds starts
+		// Sleeps only for what is left of the frame. A frame that ran past millis starts
 		// the next one without a pause.
 		frameTime = System.currentTimeMillis() - frameStart;
-		if(i > frameTime)
+		if(millis > frameTime)
 		{
 			try
 			{
-				Thread.sleep(i - frameTime);
+				Thread.sleep(millis - frameTime);
 			}
 			catch(Exception ex)
 			{
@@ -1108,9 +1108,9 @@ public class SheepCanvas extends FullCanvas implements Runnable
 	{
 		// Cycles to the next living sheep and sets roundOver when passing sheep 4. At least one
 		// sheepCell must not be -1, or this loop does not end.
-		boolean e = false;
+		boolean found = false;
 		
-		while(!e)
+		while(!found)
 		{
 			++activeSheep;
 			if(activeSheep == SHEEP_COUNT)
@@ -1120,7 +1120,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 			activeSheep = activeSheep % SHEEP_COUNT;
 			if(sheepCell[activeSheep] != NO_SHEEP)
 			{
-				e = true;
+				found = true;
 			}
 		}
 	}
@@ -1181,7 +1181,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
     //--------------------------------------------------------------------------------------------------------------------
 	protected void keyPressed(int keyCode)
 	{
-		int e = keyCode;
+		int key = keyCode;
 		boolean input = true;
 		if(gameOverLatch)
 		{
@@ -1204,29 +1204,29 @@ public class SheepCanvas extends FullCanvas implements Runnable
 			// with nothing to eat.
 			lastCell = sheepCell[activeSheep];
 			//Two held arrow keys make a diagonal move
-			if((keyHeld[2] && e == KEY_UP) || (keyHeld[0] && e == KEY_LEFT))
+			if((keyHeld[2] && key == KEY_UP) || (keyHeld[0] && key == KEY_LEFT))
 			{
 				// A held arrow plus a second arrow is turned into the matching keypad digit, so
 				// the diagonal cases below handle both input styles. For example, left held then
 				// up pressed becomes '1' (north-west).
-				e = '1';
+				key = '1';
 			}
-			else if((keyHeld[3] && e == KEY_UP) || (keyHeld[0] && e == KEY_RIGHT))
+			else if((keyHeld[3] && key == KEY_UP) || (keyHeld[0] && key == KEY_RIGHT))
 			{
-				e = '3';
+				key = '3';
 			}
-			else if((keyHeld[2] && e == KEY_DOWN) || (keyHeld[1] && e == KEY_LEFT))
+			else if((keyHeld[2] && key == KEY_DOWN) || (keyHeld[1] && key == KEY_LEFT))
 			{
-				e = '7';
+				key = '7';
 			}
-			else if((keyHeld[3] && e == KEY_DOWN) || (keyHeld[1] && e == KEY_RIGHT))
+			else if((keyHeld[3] && key == KEY_DOWN) || (keyHeld[1] && key == KEY_RIGHT))
 			{
-				e = '9';
+				key = '9';
 			}
 			
 			int x = sheepCell[activeSheep] % cols;
 			int y = sheepCell[activeSheep] / cols;
-			switch(e)
+			switch(key)
 			{
 			case KEY_FIRE: //Center
 				selectNextSheep(); //Main Game Panel - Select Next Of The Sheep!
@@ -1894,14 +1894,14 @@ public class SheepCanvas extends FullCanvas implements Runnable
 			}
 			gfx.setColor(136, 136, 136);
 			int barWidth = (screenWidth / 6) * 4;
-			// Bar step in tenths of a pixel. barWidth is 176 / 6 * 4 = 116, e = 1160 / 57 = 20, so
+			// Bar step in tenths of a pixel. barWidth is 176 / 6 * 4 = 116, barStep = 1160 / 57 = 20, so
 			// at loadStep 10 the bar is 20 * 12 / 10 = 24 px wide.
-			int e = barWidth * 10 / LOAD_STEPS;
+			int barStep = barWidth * 10 / LOAD_STEPS;
             // The last step fills the whole frame, since the integer steps stop short of it.
             if (loadStep == LOAD_STEPS - 1)
                 gfx.fillRect(screenWidth / 6, 140, barWidth, 8);
             else
-                gfx.fillRect(screenWidth / 6, 140, e * (loadStep + 2) / 10, 8);
+                gfx.fillRect(screenWidth / 6, 140, barStep * (loadStep + 2) / 10, 8);
 			gfx.setColor(68, 68, 68);
 			gfx.drawRect(screenWidth / 6, 140, barWidth, 8);
 		}
@@ -2215,48 +2215,48 @@ public class SheepCanvas extends FullCanvas implements Runnable
 	//Draws the ghost of a dead sheep rising from cell i
 	void drawDeadSheep(Graphics gfx, int i, int j)
 	{
-		int e = deadFrame[j];
-		if(e < 0)
+		int image = deadFrame[j];
+		if(image < 0)
 		{
-			e = -e;
+			image = -image;
 		}
 		// The ghost rises until deadFrame passes the screen height or its grave is cleared. 1000
 		// then keeps it stopped.
 		if(deadFrame[j] <= screenHeight && deadCell[j] >= 0)
 		{
-			e = e & 0x1;
+			image = image & 0x1;
 			// Drift direction depends on the sheep index: 0 up, 1 right, 2 down, 3 left, 4 up at
 			// double speed. waveTable adds the sideways sway.
 			switch(j % 5)
 			{
 			case 0:
 				// waveTable has 46 entries and the index steps by 2, so one full sway takes 23
-				// frames. e & 1 switches the ghost image every frame.
-				gfx.drawImage(ghostImages[e], -2 +
+				// frames. The low bit of deadFrame switches the ghost image every frame.
+				gfx.drawImage(ghostImages[image], -2 +
 				waveTable[(deadFrame[j] * 2) % waveTable.length] +
 				boardX + (i % cols) * 16,
 				-2 - deadFrame[j] + boardY + (i / cols) * 16, 0);
 				break;
 			case 1:
-				gfx.drawImage(ghostImages[e], -2 + deadFrame[j] +
+				gfx.drawImage(ghostImages[image], -2 + deadFrame[j] +
 				boardX + (i % cols) * 16, -2 -
 				waveTable[(deadFrame[j] * 2) % waveTable.length] +
 				boardY + (i / cols) * 16, 0);
 				break;
 			case 2:
-				gfx.drawImage(ghostImages[e], -2 +
+				gfx.drawImage(ghostImages[image], -2 +
 				waveTable[(deadFrame[j] * 2) % waveTable.length] +
 				boardX + (i % cols) * 16, -2 + deadFrame[j] +
 				boardY + (i / cols) * 16, 0);
 				break;
 			case 3:
-				gfx.drawImage(ghostImages[e], -2 - deadFrame[j] +
+				gfx.drawImage(ghostImages[image], -2 - deadFrame[j] +
 				boardX + (i % cols) * 16, -2 -
 				waveTable[(deadFrame[j] * 2) % waveTable.length] +
 				boardY + (i / cols) * 16, 0);
 				break;
 			case 4:
-				gfx.drawImage(ghostImages[e], -2 +
+				gfx.drawImage(ghostImages[image], -2 +
 				waveTable[(deadFrame[j] * 2) % waveTable.length] +
 				boardX + (i % cols) * 16, -2 -
 				deadFrame[j] * 2 + boardY + (i / cols) * 16,
@@ -2290,10 +2290,10 @@ public class SheepCanvas extends FullCanvas implements Runnable
 	//
 	//                                   DRAW SHEEP
 	//
-	//  flag == true draws only the selected sheep, flag == false all others
+	//  selected == true draws only the selected sheep, selected == false all others
 	//--------------------------------------------------------------------------------------------------------------------
     
-    void drawSheep(Graphics gfx, boolean flag)
+    void drawSheep(Graphics gfx, boolean selected)
     {
         int cell;
 		for(int j = 0; j < SHEEP_COUNT; ++j)
@@ -2301,7 +2301,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
             cell = sheepCell[j];
 			if(sheepCell[j] != NO_SHEEP && sheepLeft > 0)
 			{
-				if(j == activeSheep && flag)
+				if(j == activeSheep && selected)
 				{
 					// The starving image (facing + 4) shows below a third of maxHealth unless a
 					// boost is on. While boosting, the super image (facing + 8) alternates with
@@ -2341,7 +2341,7 @@ public class SheepCanvas extends FullCanvas implements Runnable
 					}
 					gfx.drawRect(boardX + (cell % cols) * 16 - 1, boardY + (cell / cols) * 16 - 1, 17, 17);
 				}
-				else if(!flag)
+				else if(!selected)
 				{
 					if(sheepHealth[j] > maxHealth / 3)
 					{
